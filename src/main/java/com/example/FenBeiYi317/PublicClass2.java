@@ -1,0 +1,6 @@
+package com.example.FenBeiYi317;
+
+import android.app.Activity;
+
+public class PublicClass2 extends Activity{
+}
