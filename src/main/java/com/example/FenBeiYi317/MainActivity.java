@@ -111,6 +111,14 @@ public class MainActivity extends PublicClass2 {
 
 	@Override
 	protected void onDestroy() {
+		// 检测中被关闭：停止录音和时钟
+		if (RecordState) {
+			RecordState = false;
+			MediaRecorder1.stop();
+			MediaRecorder1.reset();
+			MediaRecorder1.release();
+		}
+		timer.cancel();
 		if (adView2 != null) {
 			adView2.destroy();
 		}
@@ -190,7 +198,11 @@ public class MainActivity extends PublicClass2 {
 								.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 						try {
 							MediaRecorder1.prepare();
-						} catch (IOException e) {
+						} catch (IOException e) { // 麦克风被占用或文件无法写入
+							MediaRecorder1.reset();
+							RecordState = false;
+							MessageOper.LocatableMessage(MainActivity.this, "\n无法开启录音\n", 0, 200, 100);
+							return;
 						}
 						MediaRecorder1.start();
 						// 创建一个每100毫秒触发一次的时钟，用来监听分贝

@@ -87,7 +87,7 @@ public class PublicClass extends ListActivity {
 						Overriding = false;
 					} else {
 						ToClassList3b(context, url);
-						Overriding = false;
+						Overriding = true;
 					}
 					return Overriding; // true Handled by the host application.
 				}

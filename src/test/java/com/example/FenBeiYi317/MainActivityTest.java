@@ -3,6 +3,7 @@ package com.example.FenBeiYi317;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -47,10 +52,28 @@ public class MainActivityTest {
 		}
 	}
 
-	static MainActivity startApp(int freeBlocks) {
+	// A microphone that another app holds.
+	@Implements(MediaRecorder.class)
+	public static class BusyMic extends ShadowMediaRecorder {
+		@Implementation
+		protected void prepare() {
+			throw MainActivityTest.<RuntimeException>unchecked(new IOException("busy"));
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Throwable> T unchecked(Throwable e) throws T {
+		throw (T) e; // lets the shadow throw prepare()'s checked IOException
+	}
+
+	static ActivityController<MainActivity> launch(int freeBlocks) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, freeBlocks, freeBlocks);
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	static MainActivity startApp(int freeBlocks) {
+		return launch(freeBlocks).get();
 	}
 
 	static File card(String path) {
@@ -87,7 +110,8 @@ public class MainActivityTest {
 	@Test
 	@Config(shadows = LoudMic.class)
 	public void measuringShowsDecibels() throws InterruptedException {
-		MainActivity activity = startApp(50000);
+		ActivityController<MainActivity> controller = launch(50000);
+		MainActivity activity = controller.get();
 		activity.findViewById(R.id.button1).performClick();
 		Thread.sleep(1200);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -97,6 +121,7 @@ public class MainActivityTest {
 		assertEquals(60, ((ProgressBar) activity.findViewById(R.id.ProgressBar01)).getProgress());
 		assertEquals("检测中..", ((TextView) activity.findViewById(R.id.button1)).getText().toString());
 		assertTrue(card("FenBeiYi317").isDirectory());
+		controller.pause().stop().destroy(); // no loud timer left for the next tests
 	}
 
 	@Test
@@ -110,6 +135,32 @@ public class MainActivityTest {
 		assertEquals("false", preference("PhoneSoundRecordingService"));
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(shadows = BusyMic.class)
+	public void busyMicrophoneIsReportedAndNotStarted() {
+		MainActivity activity = startApp(50000);
+		activity.findViewById(R.id.button1).performClick();
+		MediaRecorder recorder = ReflectionHelpers.getField(activity, "MediaRecorder1");
+		assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(recorder).getState());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("无法开启录音"));
+		assertEquals("开启检测", ((TextView) activity.findViewById(R.id.button1)).getText().toString());
+	}
+
+	@Test
+	public void closingWhileMeasuringStopsRecorderAndTimer() {
+		ActivityController<MainActivity> controller = launch(50000);
+		controller.get().findViewById(R.id.button1).performClick();
+		MediaRecorder recorder = ReflectionHelpers.getField(controller.get(), "MediaRecorder1");
+		Timer timer = ReflectionHelpers.getField(controller.get(), "timer");
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 1)); // Timer already cancelled
 	}
 
 	@Test

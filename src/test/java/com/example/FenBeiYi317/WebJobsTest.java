@@ -43,7 +43,7 @@ public class WebJobsTest {
 		WebViewClient client = shadowOf(view).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(view, "tel:10086"));
 		assertEquals("tel:10086", shadow.getNextStartedActivity().getDataString());
-		assertFalse(client.shouldOverrideUrlLoading(view, "http://www.recommend.example/a.html"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://www.recommend.example/a.html"));
 		Intent page = shadow.getNextStartedActivity();
 		assertEquals(UrlShow.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.recommend.example/a.html", page.getStringExtra("Url"));
