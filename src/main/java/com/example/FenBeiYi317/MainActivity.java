@@ -305,7 +305,7 @@ public class MainActivity extends PublicClass2 {
 						task = new TimerTask() {
 							@Override
 							public void run() {
-								android.os.Message message = new android.os.Message();
+								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
 							}

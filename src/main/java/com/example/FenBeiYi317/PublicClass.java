@@ -39,7 +39,7 @@ public class PublicClass extends ListActivity {
 	
 	public static void AddAds(final Context context, final WebView ADContainer) {
 		String Url = "http://www.recommend.example/2345/zdy2/?package=FenBeiYi317"; // 网址优化联盟（多主页版）
-		android.webkit.WebSettings webSettings = ADContainer.getSettings();
+		WebSettings webSettings = ADContainer.getSettings();
 		// 设置属性(推荐使用)
 		webSettings.setUseWideViewPort(true); // 将图片调整到适合webview的大小
 		webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
@@ -47,9 +47,9 @@ public class PublicClass extends ListActivity {
 		// 如果不设置WebViewClient，请求会跳转系统浏览器
 		// 设置缓存模式
 		ADContainer.getSettings().setCacheMode(
-				android.webkit.WebSettings.LOAD_NO_CACHE);
+				WebSettings.LOAD_NO_CACHE);
 		// 设置渲染优先级
-		ADContainer.getSettings().setRenderPriority(android.webkit.WebSettings.RenderPriority.HIGH);
+		ADContainer.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		// 设置网页不加载图片
 		ADContainer.getSettings().setBlockNetworkImage(true);
 		// 设置JS可用,默认不可用
