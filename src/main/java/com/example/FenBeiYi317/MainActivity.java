@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
@@ -130,11 +131,11 @@ public class MainActivity extends PublicClass2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
 		if (!FileOper.IfSDState()) {
-			MessageOper.LocatableMessage(this, "\n很多功能必须要SD卡才能正常使用！\n\n请插入SD卡\n", 0,
+			MessageOper.LocatableMessage(this, "\n很多功能必须要SD卡才能正常使用！\n\n请插入SD卡\n", Toast.LENGTH_SHORT,
 					200, 100);
 		} else if (FileOper.getRemainingSpace("MiB") < 2) {
 			MessageOper.LocatableMessage(this, "\n手机SD卡剩余空间太少无法检测\n",
-					0, 200, 100);
+					Toast.LENGTH_SHORT, 200, 100);
 		} else {
 			BindingLayout(); // 绑定布局
 			AppActivity
@@ -201,7 +202,7 @@ public class MainActivity extends PublicClass2 {
 						} catch (IOException e) { // 麦克风被占用或文件无法写入
 							MediaRecorder1.reset();
 							RecordState = false;
-							MessageOper.LocatableMessage(MainActivity.this, "\n无法开启录音\n", 0, 200, 100);
+							MessageOper.LocatableMessage(MainActivity.this, "\n无法开启录音\n", Toast.LENGTH_SHORT, 200, 100);
 							return;
 						}
 						MediaRecorder1.start();
