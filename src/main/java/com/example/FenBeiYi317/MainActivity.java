@@ -220,13 +220,13 @@ public class MainActivity extends PublicClass2 {
 									} else if (tickCount == 7) {
 										nowTime.setToNow();
 										int year = nowTime.year;
-										int monthly = nowTime.month + 1;
+										int month = nowTime.month + 1;
 										int Day = nowTime.monthDay;
 										int hour = nowTime.hour;
 										int minute = nowTime.minute;
 										int second = nowTime.second;
 										TimeLength = TimeOper.GregorianCalendarTimeDifference(
-												StartTime, year + "-" + monthly + "-"
+												StartTime, year + "-" + month + "-"
 														+ Day + " " + hour
 														+ ":" + minute + ":"
 														+ second);
@@ -385,11 +385,11 @@ public class MainActivity extends PublicClass2 {
 	// 检查手机上是否安装了指定的软件
 	public void ToClassList3() {
 		String PackageName = "com.src.dev.YiErSanLingLiuWangZhiDaQuan";
-		String MainActivity1 = PackageName+".MainActivity";
+		String ClassName = PackageName+".MainActivity";
 		if (ApkOper.isAvilible(MainActivity.this, PackageName)){ // 手机已安装
 			// 启动该软件
 			Intent i = new Intent();
-			ComponentName cn = new ComponentName(PackageName, MainActivity1);
+			ComponentName cn = new ComponentName(PackageName, ClassName);
 			i.setComponent(cn);
 			startActivityForResult(i, -1);
 		}else{ // 手机未安装该软件
